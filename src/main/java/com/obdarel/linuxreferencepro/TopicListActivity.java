@@ -140,7 +140,7 @@ public class TopicListActivity extends SherlockFragmentActivity implements
 			
 			// In case this is restored from a screen change and an item was
 			// selected, show the hidden menu options
-			if (!mCurrentTopicId.contains("0")) {
+			if (!mCurrentTopicId.equals("-1")) {
 				mDetailMenu.showHiddenItems();
 			}
 

@@ -27,8 +27,8 @@ import java.io.OutputStream;
  */
 public class QuizMainActivity extends SherlockActivity implements View.OnClickListener {
 	/**
-	 * These paths must match the app package and DbAdapter.DB_NAME, so that the helper opens the
-	 * copied file.
+	 * The fixed path of older devices. copyDatabase writes to getDatabasePath(DbAdapter.DB_NAME)
+	 * instead, the file that DbAdapter opens wherever the data directory is.
 	 */
 	public static final String DB_DIRECTORY = "/data/data/com.obdarel.linuxreferencepro/databases";
 	public static final String DB_FILE = "/data/data/com.obdarel.linuxreferencepro/databases/quiz_data";
@@ -89,12 +89,11 @@ public class QuizMainActivity extends SherlockActivity implements View.OnClickLi
 
 	private void copyDatabase() throws IOException {
 		// checks if destination folder exists, creates if not.
-		File dbdirectory = new File(DB_DIRECTORY);
-		// mkdir creates only the last directory level.
+		File fl = getDatabasePath(DbAdapter.DB_NAME);
+		File dbdirectory = fl.getParentFile();
 		if (!dbdirectory.exists())
-			dbdirectory.mkdir();
+			dbdirectory.mkdirs();
 
-		File fl = new File(DB_FILE);
 		// opens shared preferences in private mode
 		SharedPreferences settings = getSharedPreferences("options", 0);
 		SharedPreferences.Editor edit = settings.edit();
@@ -103,7 +102,7 @@ public class QuizMainActivity extends SherlockActivity implements View.OnClickLi
 
 		// commit writes synchronously, so the length is saved before the file is overwritten.
 		edit.commit();
-		OutputStream out = new FileOutputStream(DB_FILE);
+		OutputStream out = new FileOutputStream(fl);
 		byte[] buf = new byte[1024];
 		// copy the contents from source to destination
 		InputStream in = getResources().openRawResource(R.raw.quiz_data);
