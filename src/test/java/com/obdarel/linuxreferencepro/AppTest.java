@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.PopupMenu;
 
@@ -75,7 +76,21 @@ public abstract class AppTest {
 			View page = pager.getChildAt(i);
 			if (!((ViewPager.LayoutParams) page.getLayoutParams()).isDecor
 					&& page.getLeft() == pager.getScrollX()) {
-				return Start.webViewIn(page);
+				return webViewIn(page);
+			}
+		}
+		return null;
+	}
+
+	/** The first WebView in view's tree: a pager's page or an activity's content. */
+	protected static WebView webViewIn(View view) {
+		if (view instanceof WebView) {
+			return (WebView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			WebView found = webViewIn(((ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
 			}
 		}
 		return null;

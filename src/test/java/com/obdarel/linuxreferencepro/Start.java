@@ -1,14 +1,10 @@
 package com.obdarel.linuxreferencepro;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -46,22 +42,8 @@ public class Start {
 		View pane = activity.findViewById(R.id.topic_detail_container);
 		if (pane != null) {
 			ShadowLooper.idleMainLooper();
-			String html = shadowOf(webViewIn(pane)).getLastLoadDataWithBaseURL().data;
+			String html = AppTest.html(AppTest.webViewIn(pane));
 			System.out.println("Detail pane: " + html.replaceAll("<[^>]+>", " ").replaceAll("\\s+", " "));
 		}
-	}
-
-	/** The first WebView in view's tree: a pager's page or an activity's content. */
-	static WebView webViewIn(View view) {
-		if (view instanceof WebView) {
-			return (WebView) view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			WebView found = webViewIn(((ViewGroup) view).getChildAt(i));
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -52,7 +53,7 @@ public class TopicsTest extends AppTest {
 
 	private static void assertZoom(int zoom, ViewPager pager) {
 		for (int i = 0; i < pager.getChildCount(); i++) {
-			WebView page = Start.webViewIn(pager.getChildAt(i));
+			WebView page = webViewIn(pager.getChildAt(i));
 			if (page != null) {
 				assertEquals(zoom, page.getSettings().getTextZoom());
 			}
@@ -79,8 +80,8 @@ public class TopicsTest extends AppTest {
 		TopicDetailActivity detail = openTopic(5);
 		assertEquals(5, pager(detail).getCurrentItem());
 		assertTrue(html(shownPage(pager(detail))).contains("<h2>Command Line</h2>"));
-		View strip = detail.findViewById(R.id.pager_title_strip);
-		assertEquals("Command Line", ((TextView) ((android.view.ViewGroup) strip).getChildAt(1)).getText().toString());
+		ViewGroup strip = (ViewGroup) detail.findViewById(R.id.pager_title_strip);
+		assertEquals("Command Line", ((TextView) strip.getChildAt(1)).getText().toString());
 		click(detail, android.R.id.home);
 		assertTrue(detail.isFinishing());
 	}
