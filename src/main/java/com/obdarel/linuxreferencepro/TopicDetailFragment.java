@@ -97,6 +97,7 @@ public class TopicDetailFragment extends Fragment {
 							.getSupportFragmentManager().findFragmentById(
 									R.id.topic_list);
 					mylist.setActivatedPosition(position);
+					mylist.setSelectedItem(position);
 				}
 				
 				mCurrentFragment = mSwipeFragments.get(position);

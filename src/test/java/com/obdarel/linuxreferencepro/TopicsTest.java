@@ -108,6 +108,17 @@ public class TopicsTest extends AppTest {
 	}
 
 	@Test
+	public void tappingTheFirstRowAgainAfterASwipeOnATabletShowsIt() {
+		tablet();
+		launch();
+		tap(5);
+		pager(launched.get()).setCurrentItem(6, false);
+		ShadowLooper.idleMainLooper();
+		tap(5);
+		assertTrue(html(shownPage(pager(launched.get()))).contains("<h2>Command Line</h2>"));
+	}
+
+	@Test
 	public void fontItemsZoomEveryCachedPage() throws Exception {
 		TopicDetailActivity detail = openTopic(5);
 		click(detail, 1);
