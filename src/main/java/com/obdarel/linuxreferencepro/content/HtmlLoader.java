@@ -95,8 +95,8 @@ public class HtmlLoader {
 			String line1;  
 			while((line1=rd1.readLine())!=null)  
 			{
-				// readLine drops line terminators, so the lines are joined with no separator.
-				sb.append(line1);
+				// readLine drops line terminators, so each line gets its break back.
+				sb.append(line1).append('\n');
 			}
 			webView.loadDataWithBaseURL("", sb.toString(), "text/html", "UTF-8","");			
         }catch(Exception ex)	{
@@ -121,7 +121,7 @@ public class HtmlLoader {
 			String line1;  
 			while((line1=rd1.readLine())!=null)  
 			{
-				sb.append(line1);
+				sb.append(line1).append('\n');
 			}
 			webView.loadDataWithBaseURL("", sb.toString(), "text/html", "UTF-8","");			
         }catch(Exception ex)	{
