@@ -92,6 +92,7 @@ public class QuizPresenterActivity extends SherlockActivity
 				application.questions.add(question);
 			}
 		}
+		cursor.close();
 		db.close();
 		if (application.questions.size() == 0) {
 			Toast.makeText(this, "Question database is empty. Please contact developer",
