@@ -1,10 +1,12 @@
 package com.obdarel.linuxreferencepro;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.MailTo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.Menu;
@@ -192,7 +194,11 @@ public class TopicListActivity extends SherlockFragmentActivity implements
 		sendIntent.putExtra(Intent.EXTRA_SUBJECT, "[Feedback] Linux Reference Pro");
 		// The message/rfc822 type asks for apps that handle email messages.
 		sendIntent.setType("message/rfc822");
-		startActivity(sendIntent);
+		try {
+			startActivity(sendIntent);
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(this, R.string.msg_no_app, Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	@Override
@@ -235,9 +241,12 @@ public class TopicListActivity extends SherlockFragmentActivity implements
 	}
 	
 	public void rate() {
-	    // The market scheme needs a store app. startActivity throws ActivityNotFoundException if
-	    // nothing handles it.
-	    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.obdarel.linuxreferencepro")));
+	    // The market scheme needs a store app. Without one, a toast says so.
+	    try {
+	        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.obdarel.linuxreferencepro")));
+	    } catch (ActivityNotFoundException e) {
+	        Toast.makeText(this, R.string.msg_no_app, Toast.LENGTH_SHORT).show();
+	    }
 	}
 	
 }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.actionbarsherlock.view.Menu;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -79,7 +80,7 @@ public class TopicsTest extends AppTest {
 	public void tappingARowOpensThatTopicAndUpCloses() throws Exception {
 		TopicDetailActivity detail = openTopic(5);
 		assertEquals(5, pager(detail).getCurrentItem());
-		assertTrue(html(shownPage(pager(detail))).contains("<h2>Command Line</h2>"));
+		assertTrue(html(shownPage(pager(detail))).contains("<body>\n<h2>Command Line</h2>\n<p>"));
 		ViewGroup strip = (ViewGroup) detail.findViewById(R.id.pager_title_strip);
 		assertEquals("Command Line", ((TextView) strip.getChildAt(1)).getText().toString());
 		click(detail, android.R.id.home);
@@ -212,6 +213,9 @@ public class TopicsTest extends AppTest {
 		assertEquals("message/rfc822", send.getType());
 		assertArrayEquals(new String[] {"feedback@app.example"}, send.getStringArrayExtra(Intent.EXTRA_EMAIL));
 		assertEquals("[Feedback] Linux Reference Pro", send.getStringExtra(Intent.EXTRA_SUBJECT));
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		click(launched.get(), 6);
+		assertEquals("No installed app can do this", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -220,6 +224,9 @@ public class TopicsTest extends AppTest {
 		Intent view = nextStarted();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("market://details?id=com.obdarel.linuxreferencepro", view.getDataString());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		click(launched.get(), 7);
+		assertEquals("No installed app can do this", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
