@@ -24,7 +24,7 @@ public class ApplicationMain extends Application {
 
 	// Current Zoom Level
 	public static int sCurrentZoomLevel = 100;
-	public static final boolean IS_POSTICECREAMSANDWICH = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH;
+	public static final boolean IS_POSTICECREAMSANDWICH = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
 	// Help overlay
 	private int helpOverlay = HELP_NONE;
 

@@ -95,7 +95,7 @@ public class QuizMainActivity extends SherlockActivity implements View.OnClickLi
 			dbdirectory.mkdirs();
 
 		// opens shared preferences in private mode
-		SharedPreferences settings = getSharedPreferences("options", 0);
+		SharedPreferences settings = getSharedPreferences("options", MODE_PRIVATE);
 		SharedPreferences.Editor edit = settings.edit();
 		// Records the size before the copy. This is 0 if the file does not exist yet.
 		edit.putLong("filelength", fl.length());// save the current length of the file
@@ -144,7 +144,7 @@ public class QuizMainActivity extends SherlockActivity implements View.OnClickLi
 					dialog.setNegativeButton("Yes", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							// clear the active quiz data and start the
-							// QuizPresentorActivity for a new quiz session
+							// QuizPresenterActivity for a new quiz session
 							application.clearQuizData();
 							// Resets the score display to match the cleared data.
 							txt_correctAnswers.setText("NA");
