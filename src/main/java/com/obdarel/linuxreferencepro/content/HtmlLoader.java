@@ -86,24 +86,24 @@ public class HtmlLoader {
 	 */
 	public static void loadHtml(WebView webView, int resourceId, Context ctx)	{
 		//Getting Resources
-		InputStream stream1=ctx.getResources().openRawResource(resourceId);				
-		BufferedReader rd1=null;  
+		InputStream stream=ctx.getResources().openRawResource(resourceId);				
+		BufferedReader reader=null;  
            		
 		StringBuilder sb=new StringBuilder();
         try{
-        	rd1=new BufferedReader(new InputStreamReader(stream1));   
-			String line1;  
-			while((line1=rd1.readLine())!=null)  
+        	reader=new BufferedReader(new InputStreamReader(stream));   
+			String line;  
+			while((line=reader.readLine())!=null)  
 			{
 				// readLine drops line terminators, so each line gets its break back.
-				sb.append(line1).append('\n');
+				sb.append(line).append('\n');
 			}
 			webView.loadDataWithBaseURL("", sb.toString(), "text/html", "UTF-8","");			
         }catch(Exception ex)	{
         	ex.printStackTrace();
         }finally	{
         	try {
-				rd1.close();
+				reader.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -112,23 +112,23 @@ public class HtmlLoader {
 	
 	public void loadHtml()	{
 		//Getting Resources
-		InputStream stream1=context.getResources().openRawResource(resourceId);				
-		BufferedReader rd1=null;  
+		InputStream stream=context.getResources().openRawResource(resourceId);				
+		BufferedReader reader=null;  
            		
 		StringBuilder sb=new StringBuilder();
         try{
-        	rd1=new BufferedReader(new InputStreamReader(stream1));   
-			String line1;  
-			while((line1=rd1.readLine())!=null)  
+        	reader=new BufferedReader(new InputStreamReader(stream));   
+			String line;  
+			while((line=reader.readLine())!=null)  
 			{
-				sb.append(line1).append('\n');
+				sb.append(line).append('\n');
 			}
 			webView.loadDataWithBaseURL("", sb.toString(), "text/html", "UTF-8","");			
         }catch(Exception ex)	{
         	ex.printStackTrace();
         }finally	{
         	try {
-				rd1.close();
+				reader.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

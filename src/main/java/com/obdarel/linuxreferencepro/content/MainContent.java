@@ -83,9 +83,9 @@ public class MainContent {
 		public String name;
 		public int resourceId;
 		
-		public Topic(String id, String content,int resourceId)	{
+		public Topic(String id, String name,int resourceId)	{
 			this.id=id;
-			this.name=content;
+			this.name=name;
 			this.resourceId=resourceId;
 		}		
 		

@@ -301,7 +301,7 @@ public class QuizPresenterActivity extends SherlockActivity
 	}
 
 	/**
-	 * performs termination function of the quiz presentor. here we check if all questions have been answered, 
+	 * performs termination function of the quiz presenter. here we check if all questions have been answered, 
 	 * and if there are any flagged questions. regardless of this condition though,
 	 * we give the option to view the results
 	 */
